@@ -103,7 +103,7 @@ public class FindIt extends MIDlet {
         stopMusic(0);
         // A paused game means a finished or abandoned round, so every counter is reset before it
         // is shown again.
-        if (getGame().getPaused()) {
+        if (getGame().getpaused()) {
             getGame().setLevel(1);
             getGame().fillNumbers();
             getGame().setEnded(false);
@@ -111,7 +111,7 @@ public class FindIt extends MIDlet {
             getGame().setHits(0);
             getGame().setElapsed(0);
             getGame().setMoving(false);
-            getGame().setPaused(false);
+            getGame().setpaused(false);
         }
         // No active session means a fresh start: the canvas is shown first, then the high score,
         // numbers and level are prepared before the loop starts. An active session only resumes

@@ -213,7 +213,7 @@ super( suppresKeyEvents );
 			++count;
 			
 			// el tiempo solo avanza si el juego no esta suspendido
-			if(!midlet.isSuspended())
+			if(!midlet.getSessionActive())
 				this.elapsed += 100;
 			
 			if(moving){
@@ -1172,7 +1172,7 @@ super( suppresKeyEvents );
 			
 			// * suspends the midlet, which freezes elapsed in run, and then shows credits.
 			if(keyCode == Canvas.KEY_STAR){
-				midlet.setSuspended(true);
+				midlet.setSessionActive(true);
 				midlet.showCredits();
 				return;
 			}
