@@ -22,10 +22,9 @@ public class LevelWonTest extends Phone {
         press(code(Canvas.FIRE));
         waitUntil("level 2 running", new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return get(game, "ended").equals(Boolean.FALSE) && get(game, "inputEnabled").equals(Boolean.TRUE);
+                return ((int[]) get(game, "targets"))[0] == 66 && get(game, "inputEnabled").equals(Boolean.TRUE);
             }
         });
-        assertEquals(66, ((int[]) get(game, "targets"))[0]);
         assertEquals(0, num(game, "hits"));
         // # goes back to the menu and sets the level back to 1
         press(35);

@@ -30,10 +30,11 @@ public class MenuTest extends Phone {
     
     @Test
     public void howToPlayAndCreditsGoBackWithStar() throws Exception {
-        final String[] views = {"instructionsShown", null, "creditsShown"};
-        for (int option = 1; option <= 3; option += 2) {
-            choose(option);
-            waitFor(midlet.getMenu(), views[option - 1], Boolean.TRUE);
+        final int[] options = {1, 3};
+        final String[] views = {"instructionsShown", "creditsShown"};
+        for (int i = 0; i < options.length; i++) {
+            choose(options[i]);
+            waitFor(midlet.getMenu(), views[i], Boolean.TRUE);
             assertEquals(Boolean.FALSE, get(midlet.getMenu(), "menuActive"));
             press(42);
             waitFor(midlet.getMenu(), "menuActive", Boolean.TRUE);

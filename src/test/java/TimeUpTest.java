@@ -15,12 +15,12 @@ public class TimeUpTest extends Phone {
         play();
         hit(71, 52);
         moveTo(131, 54);
-        for (int i = 0; i < 40 && get(game, "running").equals(Boolean.TRUE); i++) {
+        while (num(game, "elapsed") < num(game, "duration")) {
             final int elapsed = num(game, "elapsed");
             press(code(Canvas.FIRE));
             waitUntil("a miss", new Callable<Boolean>() {
                 public Boolean call() throws Exception {
-                    return num(game, "elapsed") >= elapsed + 2200;
+                    return num(game, "elapsed") >= elapsed + 2200 || get(game, "running").equals(Boolean.FALSE);
                 }
             });
         }
