@@ -20,7 +20,7 @@ public class NameEntryTest extends Phone {
         for (int i = 0; i < keys.length; i++) {
             press(keys[i]);
         }
-        waitFor(midlet.getMenu(), "rankingShown", Boolean.TRUE);
+        ranking(1);
         final RecordStore rms = RecordStore.openRecordStore("findit", false);
         assertEquals(1, rms.getNumRecords());
         final DataInputStream in = new DataInputStream(new ByteArrayInputStream(rms.getRecord(1)));

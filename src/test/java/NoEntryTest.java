@@ -10,9 +10,8 @@ public class NoEntryTest extends Phone {
         midlet.getGame().setLevel(10);
         play();
         findAll();
-        waitFor(midlet.getMenu(), "rankingShown", Boolean.TRUE);
+        assertEquals(new Integer(500), ranking(5).elementAt(1));
         assertEquals(Boolean.FALSE, get(midlet.getMenu(), "enteringName"));
-        assertEquals(new Integer(500), ((java.util.Vector) get(midlet.getMenu(), "scores")).elementAt(1));
         press(42);
         waitFor(midlet.getMenu(), "menuActive", Boolean.TRUE);
     }

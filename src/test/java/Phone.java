@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
@@ -151,6 +152,17 @@ public abstract class Phone {
         for (int i = 0; i < targets.length; i += 2) {
             hit(targets[i], targets[i + 1]);
         }
+    }
+    
+    /** Waits for the ranking screen with all its scores read, and gives them. */
+    static Vector ranking(final int scores) throws Exception {
+        waitUntil("the ranking", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return get(midlet.getMenu(), "rankingShown").equals(Boolean.TRUE)
+                        && ((Vector) get(midlet.getMenu(), "scores")).size() == 2 * scores;
+            }
+        });
+        return (Vector) get(midlet.getMenu(), "scores");
     }
     
     static void saveScores(final int[] scores) throws Exception {

@@ -20,7 +20,7 @@ public class RankingTest extends Phone {
         waitFor(midlet.getMenu(), "enteringName", Boolean.TRUE);
         press(53);
         press(35);
-        waitFor(midlet.getMenu(), "rankingShown", Boolean.TRUE);
+        final Vector ranking = ranking(5);
         final int score = midlet.getGame().getScore();
         final int[] expected = {100, 90, 80, 70, score};
         final RecordStore rms = RecordStore.openRecordStore("findit", false);
@@ -32,7 +32,6 @@ public class RankingTest extends Phone {
         }
         rms.closeRecordStore();
         assertArrayEquals(expected, saved);
-        final Vector ranking = (Vector) get(midlet.getMenu(), "scores");
         for (int i = 0; i < expected.length; i++) {
             assertEquals(new Integer(expected[i]), ranking.elementAt(2 * i + 1));
         }
