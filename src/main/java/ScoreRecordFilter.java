@@ -11,25 +11,22 @@ import javax.microedition.rms.RecordComparator;
 public final class ScoreRecordFilter implements RecordComparator {
     
     public final int compare(final byte[] rec1, final byte[] rec2) {
-        final int score1 = readScore(rec1);
-        final int score2 = readScore(rec2);
-        if (score1 > score2) {
-            return PRECEDES;
-        }
-        if (score1 < score2) {
-            return FOLLOWS;
-        }
-        return EQUIVALENT;
-    }
-    
-    private static int readScore(final byte[] rec) {
-        final DataInputStream in = new DataInputStream(new ByteArrayInputStream(rec));
+        final DataInputStream in1 = new DataInputStream(new ByteArrayInputStream(rec1));
+        final DataInputStream in2 = new DataInputStream(new ByteArrayInputStream(rec2));
         try {
-            in.readUTF();
-            return in.readInt();
+            in1.readUTF();
+            in2.readUTF();
+            final int score1 = in1.readInt();
+            final int score2 = in2.readInt();
+            if (score1 > score2) {
+                return PRECEDES;
+            }
+            if (score1 < score2) {
+                return FOLLOWS;
+            }
         } catch (final IOException e) {
             e.printStackTrace();
-            return 0;
         }
+        return EQUIVALENT;
     }
 }
