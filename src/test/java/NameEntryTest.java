@@ -11,9 +11,7 @@ public class NameEntryTest extends Phone {
     
     @Test
     public void aBestScoreAfterLevelTenIsTypedAndSaved() throws Exception {
-        midlet.getGame().setLevel(10);
-        play();
-        findAll();
+        finishLevelTen();
         waitFor(midlet.getMenu(), "enteringName", Boolean.TRUE);
         // 2 twice quickly gives B, 3 gives D, * erases it, 4 gives G
         final int[] keys = {50, 50, 51, 42, 52, 35};

@@ -154,6 +154,13 @@ public abstract class Phone {
         }
     }
     
+    /** Plays level 10, set with the canvas's own setLevel, to its fifth difference: the game's end. */
+    static void finishLevelTen() throws Exception {
+        midlet.getGame().setLevel(10);
+        play();
+        findAll();
+    }
+    
     /** Waits for the ranking screen with all its scores read, and gives them. */
     static Vector ranking(final int scores) throws Exception {
         waitUntil("the ranking", new Callable<Boolean>() {

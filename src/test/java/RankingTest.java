@@ -14,9 +14,7 @@ public class RankingTest extends Phone {
     @Test
     public void aBetterSixthScorePushesTheLowestOutAndTheRankingIsHighestFirst() throws Exception {
         saveScores(new int[] {80, 40, 100, 70, 90});
-        midlet.getGame().setLevel(10);
-        play();
-        findAll();
+        finishLevelTen();
         waitFor(midlet.getMenu(), "enteringName", Boolean.TRUE);
         press(53);
         press(35);
