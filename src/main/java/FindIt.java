@@ -225,11 +225,11 @@ public class FindIt extends MIDlet {
                 break;
             }
         }
-        // If creation failed above, the slot stays null and start throws NullPointerException,
-        // which this catch does not handle. Sound is only started when the menu's sound setting is
-        // on, but the player is still created and realized either way.
+        // If creation failed above, the slot stays null and nothing is started. Sound is only
+        // started when the menu's sound setting is on, but the player is still created and
+        // realized either way.
         try {
-            if (getMenu().getSoundOn()) {
+            if (getMenu().getSoundOn() && players[music] != null) {
                 players[music].start();
             }
         } catch (final MediaException e) {

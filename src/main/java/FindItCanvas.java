@@ -204,13 +204,15 @@ super( suppresKeyEvents );
 			    e.printStackTrace();
 			}
 	        
-			// The time bar shrinks by timeDeduction once every repaintRate ticks. On level 1 that
-			// is 1 pixel about every 1.1 s, so over 600 ticks it loses about 54 of its 55 pixels.
+			// The time bar shrinks by timeDeduction once every repaintRate ticks that are not
+			// paused. On level 1 that is 1 pixel about every 1.1 s, so over 600 ticks it loses about
+			// 54 of its 55 pixels.
 			if(count == repaintRate){
 				this.timeBar -=  timeDeduction;
 				count = 0;
 			}
-			++count;
+			if(!midlet.getSessionActive())
+				++count;
 			
 			// el tiempo solo avanza si el juego no esta suspendido
 			if(!midlet.getSessionActive())
@@ -1163,8 +1165,11 @@ super( suppresKeyEvents );
 				return;
 			}
 			
-			// # returns to the credits screen and resets the level to 1.
+			// # stops the round, returns to the credits screen and resets the level to 1. The
+			// round counts as abandoned, so the next Play resets every counter.
 			if(keyCode == Canvas.KEY_POUND){
+				running= false;
+				setpaused(true);
 				midlet.showCredits();
 				setLevel(1);
 				return;

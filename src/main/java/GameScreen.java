@@ -246,10 +246,10 @@ public final class GameScreen extends GameCanvas implements Runnable
 						arr[this.cursorPos]= ' ';
 						if(this.cursorPos<9)
 							arr[this.cursorPos+1]= ' ';
-						// The cursor does not go below 0 here, so after erasing the first letter
-						// the next letter key writes at position 1.
-						if(this.cursorPos>0)
-							--this.cursorPos;
+						// After erasing the first letter the cursor is back at -1, so the next
+						// letter key writes at position 0 and starts a new letter.
+						if(--this.cursorPos<0)
+							this.lastKey= 0;
 						this.drawName();
 						return;
 					}
@@ -621,12 +621,13 @@ public final class GameScreen extends GameCanvas implements Runnable
 					}
 				 catch(Exception err) {err.printStackTrace();}
 				// The name buffer and cursor are reset so the next entry starts empty, with the
-				// cursor before position 0.
+				// cursor before position 0 and no last key to cycle.
 				this.nameChars= new char[10];
 				for(int i= 0;i<nameChars.length;i++)
 					nameChars[i]= ' ';
 				this.cursorPos= -1;
 				this.letterIndex= 0;
+				this.lastKey= 0;
 				this.showRanking();
 			}
 

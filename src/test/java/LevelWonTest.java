@@ -26,7 +26,7 @@ public class LevelWonTest extends Phone {
             }
         });
         assertEquals(0, num(game, "hits"));
-        // # goes back to the menu and sets the level back to 1
+        // # goes back to the menu and sets the level back to 1; the round stops there
         press(35);
         waitFor(game, "level", new Integer(1));
         waitUntil("the menu", new Callable<Boolean>() {
@@ -34,5 +34,11 @@ public class LevelWonTest extends Phone {
                 return midlet.getDisplay().getCurrent() == midlet.getMenu();
             }
         });
+        Thread.sleep(200);
+        final int elapsed = num(game, "elapsed");
+        Thread.sleep(500);
+        assertEquals(elapsed, num(game, "elapsed"));
+        play();
+        assertEquals(0, game.getScore());
     }
 }

@@ -25,5 +25,10 @@ public class NameEntryTest extends Phone {
         assertEquals("BG", in.readUTF().trim());
         assertEquals(midlet.getGame().getScore(), in.readInt());
         rms.closeRecordStore();
+        // the next entry, as the canvas opens it, starts with the key the last name ended with
+        midlet.showSettings();
+        press(52);
+        press(35);
+        assertEquals("G", ((String) ranking(2).elementAt(2)).trim());
     }
 }
