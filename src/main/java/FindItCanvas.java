@@ -211,12 +211,12 @@ super( suppresKeyEvents );
 				this.timeBar -=  timeDeduction;
 				count = 0;
 			}
-			if(!midlet.getSessionActive())
-				++count;
 			
 			// el tiempo solo avanza si el juego no esta suspendido
-			if(!midlet.getSessionActive())
+			if(!midlet.getSessionActive()){
+				++count;
 				this.elapsed += 100;
+			}
 			
 			if(moving){
 				// The cursor moves 5 px per tick and is held inside the clip rectangle. Each test
