@@ -10,14 +10,14 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public class FindIt extends MIDlet {
     
-    private boolean sessionActive;
+    private boolean suspended;
     
-    public final boolean getSessionActive() {
-        return sessionActive;
+    public final boolean isSuspended() {
+        return suspended;
     }
     
-    public final void setSessionActive(boolean sessionActive) {
-        this.sessionActive = sessionActive;
+    public final void setSuspended(boolean suspended) {
+        this.suspended = suspended;
     }
     
     Display display;
@@ -67,7 +67,7 @@ public class FindIt extends MIDlet {
      * Both screens are built once here and reused; showScreen only swaps which one is current.
      */
     public FindIt() {
-        this.setSessionActive(false);
+        this.setSuspended(false);
         this.setDisplay(Display.getDisplay(this));
         this.setMenu(new GameScreen(false, this));
         this.setGame(new FindItCanvas(false, this));
@@ -103,7 +103,7 @@ public class FindIt extends MIDlet {
         stopMusic(0);
         // A paused game means a finished or abandoned round, so every counter is reset before it
         // is shown again.
-        if (getGame().getpaused()) {
+        if (getGame().getPaused()) {
             getGame().setLevel(1);
             getGame().fillNumbers();
             getGame().setEnded(false);
@@ -111,12 +111,12 @@ public class FindIt extends MIDlet {
             getGame().setHits(0);
             getGame().setElapsed(0);
             getGame().setMoving(false);
-            getGame().setpaused(false);
+            getGame().setPaused(false);
         }
-        // No active session means a fresh start: the canvas is shown first, then the high score,
-        // numbers and level are prepared before the loop starts. An active session only resumes
-        // the existing canvas and clears the flag.
-        if (!getSessionActive()) {
+        // A game that is not suspended starts fresh: the canvas is shown first, then the high
+        // score, numbers and level are prepared before the loop starts. A suspended game only
+        // resumes the existing canvas and clears the flag.
+        if (!isSuspended()) {
             showScreen(1);
             getGame().loadHighScore();
             getGame().fillNumbers();
@@ -126,7 +126,7 @@ public class FindIt extends MIDlet {
             getGame().start2();
             getGame().render();
         } else {
-            this.setSessionActive(false);
+            this.setSuspended(false);
             showScreen(1);
         }
     }

@@ -53,11 +53,11 @@ public final class FindItCanvas extends GameCanvas implements Runnable {
 	private int clipH;
 	
 
-	public final boolean getpaused(){
+	public final boolean getPaused(){
 
 	 return paused;
      } 
-	public final void setpaused(boolean state){
+	public final void setPaused(boolean state){
 
 	 paused=state;
      }
@@ -213,7 +213,7 @@ super( suppresKeyEvents );
 			}
 			
 			// el tiempo solo avanza si el juego no esta suspendido
-			if(!midlet.getSessionActive()){
+			if(!midlet.isSuspended()){
 				++count;
 				this.elapsed += 100;
 			}
@@ -243,7 +243,7 @@ super( suppresKeyEvents );
 
 	}
 	public final void render(){
-		if(running&& !ended&&!getpaused()){
+		if(running&& !ended&&!getPaused()){
 		drawLevelBackground(1);	
 		drawTrail();
 		drawCursor();
@@ -729,7 +729,7 @@ super( suppresKeyEvents );
 			}
 		}
 		
-		if(running&& !ended&&!getpaused()){
+		if(running&& !ended&&!getPaused()){
 		g.drawImage(images[2], 32, 122, Graphics.VCENTER | Graphics.HCENTER);	
 		g.setColor(255, 240, 0);
 		g.fillRect(5, 120, this.timeBar, 3);
@@ -738,7 +738,7 @@ super( suppresKeyEvents );
 	} 
 	
 	private void drawScore(){   
-		if(running&& !ended&&!getpaused()){
+		if(running&& !ended&&!getPaused()){
 		 
 				Graphics g = buffer.getGraphics();
 				
@@ -773,7 +773,7 @@ super( suppresKeyEvents );
 										    e.printStackTrace();
 			}
 		}	
-			if(running&& !ended&&!getpaused()){
+			if(running&& !ended&&!getPaused()){
 			g.drawImage(images[3], 117, 113, Graphics.VCENTER | Graphics.HCENTER);
 			g.drawImage(images[4], 117, 123, Graphics.VCENTER | Graphics.HCENTER);
 			g.setColor(0x00ffffff);    
@@ -794,7 +794,7 @@ super( suppresKeyEvents );
 			}
 		}
 		
-		if(running&& !ended&&!getpaused()){
+		if(running&& !ended&&!getPaused()){
 			if(this.images[11] == null){
 				try {  
 					this.images[11] = Image.createImage("/X.png");
@@ -860,7 +860,7 @@ super( suppresKeyEvents );
 		}
 	
 		
-		if(running&& !ended&&!getpaused()){
+		if(running&& !ended&&!getPaused()){
 			// Draws a circle for each found target. A zero x means the slot is empty.
 			for( int i = 0; i < this.marks.length;i+=2)
 				if(this.marks[i] != 0)	
@@ -902,7 +902,7 @@ super( suppresKeyEvents );
 				 else{
 					 
 					// se termino el juego
-					setpaused ( true);
+					setPaused( true);
 					// After level 10, the menu chosen depends on beating highScore, which is the
 					// value loadHighScore last stored.
 					if(this.score > highScore)
@@ -988,7 +988,7 @@ super( suppresKeyEvents );
 
 		
 		 midlet.showCredits(); 
-		setpaused ( true);
+		setPaused( true);
 		
 		System.gc();
 		Runtime.getRuntime().gc();
@@ -1121,7 +1121,7 @@ super( suppresKeyEvents );
 			}
 		}
 		
-		if(running&& !ended&&!getpaused()){
+		if(running&& !ended&&!getPaused()){
 			// Draws each recorded miss. Unused slots are still 0 and are skipped.
 			for( int i = 0; i < this.trail.length;i+=2)
 				if(this.trail[i] != 0)
@@ -1148,7 +1148,7 @@ super( suppresKeyEvents );
 				setEnded(false);
 				 
 				
-				if(!getpaused()){
+				if(!getPaused()){
 					
 					
 				showLevelTransition();
@@ -1169,7 +1169,7 @@ super( suppresKeyEvents );
 			// round counts as abandoned, so the next Play resets every counter.
 			if(keyCode == Canvas.KEY_POUND){
 				running= false;
-				setpaused(true);
+				setPaused(true);
 				midlet.showCredits();
 				setLevel(1);
 				return;
@@ -1177,7 +1177,7 @@ super( suppresKeyEvents );
 			
 			// * suspends the midlet, which freezes elapsed in run, and then shows credits.
 			if(keyCode == Canvas.KEY_STAR){
-				midlet.setSessionActive(true);
+				midlet.setSuspended(true);
 				midlet.showCredits();
 				return;
 			}

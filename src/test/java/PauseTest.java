@@ -15,7 +15,7 @@ public class PauseTest extends Phone {
         press(42);
         waitUntil("the menu", new Callable<Boolean>() {
             public Boolean call() {
-                return midlet.getSessionActive() && midlet.getDisplay().getCurrent() == midlet.getMenu();
+                return midlet.isSuspended() && midlet.getDisplay().getCurrent() == midlet.getMenu();
             }
         });
         Thread.sleep(200);

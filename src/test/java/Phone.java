@@ -104,7 +104,7 @@ public abstract class Phone {
         waitUntil("a running round", new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return midlet.getDisplay().getCurrent() == midlet.getGame() && get(midlet.getGame(), "running").equals(Boolean.TRUE)
-                        && !midlet.getGame().getpaused();
+                        && !midlet.getGame().getPaused();
             }
         });
     }

@@ -26,7 +26,7 @@ public class TimeUpTest extends Phone {
         }
         waitUntil("game over, then the menu", new Callable<Boolean>() {
             public Boolean call() {
-                return game.getpaused() && midlet.getDisplay().getCurrent() == midlet.getMenu();
+                return game.getPaused() && midlet.getDisplay().getCurrent() == midlet.getMenu();
             }
         });
         assertEquals(10, game.getScore());
