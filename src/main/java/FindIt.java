@@ -134,17 +134,17 @@ public class FindIt extends MIDlet {
     /**
      * This and the next two methods reuse the menu screen, switching only which view it displays.
      */
-    public final void showCredits() {
+    public final void showMenu() {
         showScreen(0);
         getMenu().showMenu();
     }
     
-    public final void showAbout() {
+    public final void showRanking() {
         this.showScreen(0);
         this.getMenu().showRanking();
     }
     
-    public final void showSettings() {
+    public final void showNameEntry() {
         showScreen(0);
         getMenu().showNameEntry();
     }

@@ -906,9 +906,9 @@ super( suppresKeyEvents );
 					// After level 10, the menu chosen depends on beating highScore, which is the
 					// value loadHighScore last stored.
 					if(this.score > highScore)
-				midlet.showSettings();
+				midlet.showNameEntry();
 			else
-					midlet.showAbout();	
+					midlet.showRanking();	
 				 }   
 
 			}
@@ -987,7 +987,7 @@ super( suppresKeyEvents );
 		}
 
 		
-		 midlet.showCredits(); 
+		 midlet.showMenu(); 
 		setPaused( true);
 		
 		System.gc();
@@ -1165,20 +1165,20 @@ super( suppresKeyEvents );
 				return;
 			}
 			
-			// # stops the round, returns to the credits screen and resets the level to 1. The
+			// # stops the round, returns to the menu and resets the level to 1. The
 			// round counts as abandoned, so the next Play resets every counter.
 			if(keyCode == Canvas.KEY_POUND){
 				running= false;
 				setPaused(true);
-				midlet.showCredits();
+				midlet.showMenu();
 				setLevel(1);
 				return;
 			}
 			
-			// * suspends the midlet, which freezes elapsed in run, and then shows credits.
+			// * suspends the midlet, which freezes elapsed in run, and then shows the menu.
 			if(keyCode == Canvas.KEY_STAR){
 				midlet.setSuspended(true);
-				midlet.showCredits();
+				midlet.showMenu();
 				return;
 			}
 			

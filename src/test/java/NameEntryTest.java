@@ -26,7 +26,7 @@ public class NameEntryTest extends Phone {
         assertEquals(midlet.getGame().getScore(), in.readInt());
         rms.closeRecordStore();
         // the next entry, as the canvas opens it, starts with the key the last name ended with
-        midlet.showSettings();
+        midlet.showNameEntry();
         press(52);
         press(35);
         assertEquals("G", ((String) ranking(2).elementAt(2)).trim());
