@@ -645,9 +645,9 @@ public final class GameScreen extends GameCanvas implements Runnable
 				Integer intObj;
 				try
 					{	rms= RecordStore.openRecordStore("findit",true);
-						// Records are fetched through ScoreRecordFilter, and entries with a score
+						// Records are fetched through ScoreRecordComparator, and entries with a score
 						// of zero or below are left out of the vector.
-						re= rms.enumerateRecords(null,new ScoreRecordFilter(),true);
+						re= rms.enumerateRecords(null,new ScoreRecordComparator(),true);
 						System.out.println(rms.getNumRecords());
 						// The loop counts from 1 to the number of records, so each record is read
 						// exactly once with nextRecord.

@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordComparator;
  * Orders the records of "findit", each a UTF name followed by an int score as saveScore writes
  * them, with the higher score first.
  */
-public final class ScoreRecordFilter implements RecordComparator {
+public final class ScoreRecordComparator implements RecordComparator {
     
     public final int compare(final byte[] rec1, final byte[] rec2) {
         final DataInputStream in1 = new DataInputStream(new ByteArrayInputStream(rec1));
