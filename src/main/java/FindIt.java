@@ -113,17 +113,17 @@ public class FindIt extends MIDlet {
             getGame().setMoving(false);
             getGame().setPaused(false);
         }
-        // A game that is not suspended starts fresh: the canvas is shown first, then the high
-        // score, numbers and level are prepared before the loop starts. A suspended game only
+        // A game that is not suspended starts fresh: the canvas is shown first, then the lowest
+        // saved score, numbers and level are prepared before the loop starts. A suspended game only
         // resumes the existing canvas and clears the flag.
         if (!isSuspended()) {
             showScreen(1);
-            getGame().loadHighScore();
+            getGame().loadLowestScore();
             getGame().fillNumbers();
             getGame().showLevelTransition();
             getGame().setupLevel();
             getGame().drawLevelBackground(0);
-            getGame().start2();
+            getGame().startLevel();
             getGame().render();
         } else {
             this.setSuspended(false);

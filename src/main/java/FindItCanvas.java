@@ -34,7 +34,7 @@ public final class FindItCanvas extends GameCanvas implements Runnable {
 	private boolean ended;
 	private boolean inputEnabled;
 		
-	private int highScore;
+	private int lowestScore;
 	private boolean paused;
 	
 	private int timeBar = 74;
@@ -131,7 +131,6 @@ super( suppresKeyEvents );
 		setHits(0);
 
 		setElapsed (0);
-		Thread self = new Thread(this);
 		
 		
 		//clip inicial del cursor
@@ -152,7 +151,7 @@ super( suppresKeyEvents );
 	 * Puts the cursor back at its start point and starts the tick thread. It expects setupLevel to
 	 * have set duration already.
 	 */
-	public final void start2(){ // este es el que inicializa el juego
+	public final void startLevel(){ // este es el que inicializa el juego
 		
        	
 		cursorX = 96;
@@ -169,8 +168,7 @@ super( suppresKeyEvents );
 
 		running=true;
 		inputEnabled = true;
-		Thread self = new Thread(this);
-		self.start(); 
+		new Thread(this).start(); 
 		
 	}
 	
@@ -247,9 +245,9 @@ super( suppresKeyEvents );
 		drawLevelBackground(1);	
 		drawTrail();
 		drawCursor();
-		drawMisses();
+		drawMarks();
 		drawTimeBar();
-		drawLives();
+		drawHits();
 		drawLevelLabel();
 		drawScore();
 		
@@ -782,7 +780,7 @@ super( suppresKeyEvents );
 			}
 	}   
 	
-  	private void drawLives(){
+  	private void drawHits(){
 	
 		Graphics g = buffer.getGraphics();
 		
@@ -847,7 +845,7 @@ super( suppresKeyEvents );
 			 
 	}
 	
-	private void drawMisses(){
+	private void drawMarks(){
 		
 		Graphics g = buffer.getGraphics();
 		
@@ -903,9 +901,9 @@ super( suppresKeyEvents );
 					 
 					// se termino el juego
 					setPaused( true);
-					// After level 10, the menu chosen depends on beating highScore, which is the
-					// value loadHighScore last stored.
-					if(this.score > highScore)
+					// After level 10, the menu chosen depends on beating lowestScore, which is the
+					// value loadLowestScore last stored.
+					if(this.score > lowestScore)
 				midlet.showNameEntry();
 			else
 					midlet.showRanking();	
@@ -946,7 +944,7 @@ super( suppresKeyEvents );
 	
 	/**
 	 * Input stays disabled after this, so keyPressed ignores keys until inputEnabled is set again
-	 * by start2.
+	 * by startLevel.
 	 */
 	private void showGameOver(){
 		
@@ -998,7 +996,7 @@ super( suppresKeyEvents );
 	 * Reads the first five records, each an UTF string followed by an int, and keeps the lowest
 	 * score. Record ids start at 1.
 	 */
-	public final void loadHighScore(){
+	public final void loadLowestScore(){
 				
 		
 		RecordStore dataBase = null;
@@ -1009,8 +1007,8 @@ super( suppresKeyEvents );
 		// array.
 		byte[] readData = new byte[400];
 		
-		int highScore = 0, lower = 0;
-		boolean creation = true;
+		int recordScore = 0, lower = 0;
+		boolean first = true;
 		
 		try {
 			
@@ -1025,18 +1023,18 @@ super( suppresKeyEvents );
 				
 				dataBase.getRecord(i, readData, 0);
 				dataReader.readUTF();
-				highScore = dataReader.readInt();
+				recordScore = dataReader.readInt();
 				
 				// The first record seeds lower only when the store has more than four records.
 				// With fewer, lower starts at 0, so the result stays 0.
-				if(creation ){
+				if(first ){
 					if(dataBase.getNumRecords() > 4)
-						lower = highScore;
-					creation = false;
+						lower = recordScore;
+					first = false;
 				}
 				else{
-					if(highScore < lower)
-						lower = highScore;
+					if(recordScore < lower)
+						lower = recordScore;
 				}
 				// Moves the stream back to the start of readData, so the next getRecord, which
 				// writes at offset 0, is read from the beginning.
@@ -1056,7 +1054,7 @@ super( suppresKeyEvents );
 				e.printStackTrace();
 			}
 			
-			this.highScore = lower;
+			this.lowestScore = lower;
 	}
 	
 	private void handleSelect(){
@@ -1081,7 +1079,7 @@ super( suppresKeyEvents );
 		
 		if(punto){
 			
-			drawMisses();
+			drawMarks();
 			midlet.playMusic(3);
 			checkHits();	
 			render();
@@ -1154,9 +1152,9 @@ super( suppresKeyEvents );
 				showLevelTransition();
 				setupLevel();
 				drawLevelBackground(0);
-				// start2 starts a fresh thread. It has to come after setupLevel, so that duration
-				// is set before run compares elapsed against it.
-				start2();
+				// startLevel starts a fresh thread. It has to come after setupLevel, so that
+				// duration is set before run compares elapsed against it.
+				startLevel();
 				render();
 					
 				}
