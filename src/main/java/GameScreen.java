@@ -167,9 +167,9 @@ public final class GameScreen extends GameCanvas implements Runnable
 					catch(IOException err) {err.printStackTrace();}
 				gfx.drawImage(this.images[0],this.getWidth()/2 +20,this.getHeight()/2 -30,Graphics.HCENTER|Graphics.VCENTER);					
 				gfx.setColor(255,255,255);
-				gfx.setFont(Font.getFont(0,1,0));
+				gfx.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
 				gfx.drawString("www.publisher.example"  ,this.getWidth()/2 ,this.getHeight()/2 +30,Graphics.HCENTER|Graphics.BASELINE);
-				gfx.setFont(Font.getFont(0,1,8));	
+				gfx.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));	
 				gfx.drawString("info@publisher.example"  ,this.getWidth()/2 ,this.getHeight()/2 +45,Graphics.HCENTER|Graphics.BASELINE);
 				
 				this.repaint();
@@ -196,7 +196,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 					catch(IOException err) {err.printStackTrace();}
 				gfx.drawImage(this.images[0],0,0,Graphics.TOP|Graphics.LEFT);
 				gfx.setColor(255,255,255);
-				gfx.setFont(Font.getFont(0,0,8));
+				gfx.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 				gfx.drawString("Exit (*)",2,125,Graphics.BASELINE|Graphics.LEFT);			
 				this.repaint();
 				this.serviceRepaints();
@@ -217,7 +217,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 					catch(IOException err) {err.printStackTrace();}
 				gfx.drawImage(this.images[0],0,0,Graphics.TOP|Graphics.LEFT);
 				gfx.setColor(255,255,255);
-				gfx.setFont(Font.getFont(0,0,8));
+				gfx.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 				gfx.drawString("Exit (*)",4,125,Graphics.BASELINE|Graphics.LEFT);			
 				this.repaint();
 				this.serviceRepaints();
@@ -235,17 +235,16 @@ public final class GameScreen extends GameCanvas implements Runnable
 		
 		//Metodo que permite la modificaciones en el nombre de los usuarios
 		private void handleNameInput(int key)
-			{	if(key==35)//save with pound
+			{	if(key==Canvas.KEY_POUND)//save with pound
 					{this.saveScore();return;}
-				else if(key==42)//erase with asterisk
+				else if(key==Canvas.KEY_STAR)//erase with asterisk
 					{	if(this.cursorPos<0)
 							return;
-						char[] arr= nameChars;
 						// Both the current character and the marker place after it are blanked, so
 						// no stray underscore is left when the cursor steps back.
-						arr[this.cursorPos]= ' ';
+						nameChars[this.cursorPos]= ' ';
 						if(this.cursorPos<9)
-							arr[this.cursorPos+1]= ' ';
+							nameChars[this.cursorPos+1]= ' ';
 						// After erasing the first letter the cursor is back at -1, so the next
 						// letter key writes at position 0 and starts a new letter.
 						if(--this.cursorPos<0)
@@ -259,30 +258,29 @@ public final class GameScreen extends GameCanvas implements Runnable
 				// starts a new letter instead of cycling the current one.
 				lastKeyTime= System.currentTimeMillis();
 
-				// Key codes 49 to 57 are the digit keys 1 to 9, 35 is # and 42 is *. Each digit
-				// key cycles through its own group of letters.
+				// Each digit key cycles through its own group of letters.
 				switch(key)
-					{	case 49:
+					{	case Canvas.KEY_NUM1:
 							this.cursorPos++;
-							this.lastKey= 49;
+							this.lastKey= Canvas.KEY_NUM1;
 							this.letterIndex= 1;
 							this.nameChars[this.cursorPos]= ' ';
 							this.repeatFlag= false;
 							this.drawName();
 							break;
 						
-						case 50:
+						case Canvas.KEY_NUM2:
 							// A different key, or the same key after the timeout, moves the cursor
 							// on. A quick repeat of the same key only changes the letter at the
 							// current position.
-							if(lastKey!=50)//different key: advance to the next position with the group's first letter
-								{this.lastKey= 50;
+							if(lastKey!=Canvas.KEY_NUM2)//different key: advance to the next position with the group's first letter
+								{this.lastKey= Canvas.KEY_NUM2;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
 								}
 							else if(repeatFlag)//same key after the timeout: advance to the next position with the group's first letter
-								{this.lastKey= 50;
+								{this.lastKey= Canvas.KEY_NUM2;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
@@ -310,15 +308,15 @@ public final class GameScreen extends GameCanvas implements Runnable
 							this.drawName();
 							break;
 						
-						case 51:
-							if(this.lastKey!=51)
-								{this.lastKey= 51;
+						case Canvas.KEY_NUM3:
+							if(this.lastKey!=Canvas.KEY_NUM3)
+								{this.lastKey= Canvas.KEY_NUM3;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
 								}
 							else if(this.repeatFlag)
-								{this.lastKey= 51;
+								{this.lastKey= Canvas.KEY_NUM3;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
@@ -342,15 +340,15 @@ public final class GameScreen extends GameCanvas implements Runnable
 							 this.drawName();
 							 break;
 
-						case 52:
-							if(this.lastKey!=52)
-								{this.lastKey= 52;
+						case Canvas.KEY_NUM4:
+							if(this.lastKey!=Canvas.KEY_NUM4)
+								{this.lastKey= Canvas.KEY_NUM4;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
 								}
 							else if(this.repeatFlag)
-								{this.lastKey= 52;
+								{this.lastKey= Canvas.KEY_NUM4;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
@@ -374,15 +372,15 @@ public final class GameScreen extends GameCanvas implements Runnable
 							 this.drawName();
 							 break;
 
-						case 53:
-							if(this.lastKey!=53)
-								{this.lastKey= 53;
+						case Canvas.KEY_NUM5:
+							if(this.lastKey!=Canvas.KEY_NUM5)
+								{this.lastKey= Canvas.KEY_NUM5;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
 								}
 							else if(this.repeatFlag)
-								{this.lastKey= 53;
+								{this.lastKey= Canvas.KEY_NUM5;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
@@ -406,15 +404,15 @@ public final class GameScreen extends GameCanvas implements Runnable
 							 this.drawName();
 							 break;
 
-						case 54:
-							if(this.lastKey!=54)
-								{this.lastKey= 54;
+						case Canvas.KEY_NUM6:
+							if(this.lastKey!=Canvas.KEY_NUM6)
+								{this.lastKey= Canvas.KEY_NUM6;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
 								}
 							else if(this.repeatFlag)
-								{this.lastKey= 54;
+								{this.lastKey= Canvas.KEY_NUM6;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
@@ -438,15 +436,15 @@ public final class GameScreen extends GameCanvas implements Runnable
 							 this.drawName();
 							 break;
 
-						case 55:
-							if(this.lastKey!=55)
-								{this.lastKey= 55;
+						case Canvas.KEY_NUM7:
+							if(this.lastKey!=Canvas.KEY_NUM7)
+								{this.lastKey= Canvas.KEY_NUM7;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
 								}
 							else if(this.repeatFlag)
-								{this.lastKey= 55;
+								{this.lastKey= Canvas.KEY_NUM7;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
@@ -476,15 +474,15 @@ public final class GameScreen extends GameCanvas implements Runnable
 							 this.drawName();
 							 break;
 
-						case 56:
-							if(this.lastKey!=56)
-								{this.lastKey= 56;
+						case Canvas.KEY_NUM8:
+							if(this.lastKey!=Canvas.KEY_NUM8)
+								{this.lastKey= Canvas.KEY_NUM8;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
 								}
 							else if(this.repeatFlag)
-								{this.lastKey= 56;
+								{this.lastKey= Canvas.KEY_NUM8;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
@@ -508,15 +506,15 @@ public final class GameScreen extends GameCanvas implements Runnable
 							 this.drawName();
 							 break;
 
-						case 57:
-							if(this.lastKey!=57)
-								{this.lastKey= 57;
+						case Canvas.KEY_NUM9:
+							if(this.lastKey!=Canvas.KEY_NUM9)
+								{this.lastKey= Canvas.KEY_NUM9;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
 								}
 							else if(this.repeatFlag)
-								{this.lastKey= 57;
+								{this.lastKey= Canvas.KEY_NUM9;
 								this.letterIndex= 1;
 								this.cursorPos++;
 								this.repeatFlag= false;
@@ -637,7 +635,6 @@ public final class GameScreen extends GameCanvas implements Runnable
 				RecordStore rms;
 				RecordEnumeration re;
 				byte[] data;
-				Object rmsItem= null;
 				ByteArrayInputStream bis= null;
 				DataInputStream dis= null;
 				String name= null;
@@ -653,8 +650,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 						// exactly once with nextRecord.
 						for(int i= 1;i<re.numRecords()+1;i++)
 							{	foundD= true;
-								rmsItem= re.nextRecord();
-								data= (byte[])rmsItem;
+								data= re.nextRecord();
 								bis= new ByteArrayInputStream(data);
 								dis= new DataInputStream(bis);
 								name= dis.readUTF();//game name
@@ -692,7 +688,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 					this.nameChars[this.cursorPos+1]= '_';	
 				for(int j= 0;j<10;j++)
 					s+= this.nameChars[j];
-				gfx.setFont(Font.getFont(0,1,8));
+				gfx.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
 				gfx.drawString(s,this.getWidth()/2,105,Graphics.HCENTER|Graphics.BASELINE);
 				this.repaint();
 				this.serviceRepaints();
@@ -763,7 +759,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 			
 		//Metodo donde se define que ocurre cuando se presiona la tecla para salir de las instrucciones, los creditos o el ranking
 		private void handleExitKey(int key)
-			{	if(key==42)
+			{	if(key==Canvas.KEY_STAR)
 					{	this.creditsShown = false;
 						this.rankingShown = false;
 						this.instructionsShown = true;
@@ -787,9 +783,9 @@ public final class GameScreen extends GameCanvas implements Runnable
 				gfx.setColor(0,0,0);
 				gfx.fillRect(0,0,this.getWidth(),this.getHeight());
 				gfx.setColor(255,255,255);
-				gfx.setFont(Font.getFont(0,1,8));
+				gfx.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
 				gfx.drawString("ENTER TO THE RANKING",this.getWidth()/2,15,Graphics.HCENTER|Graphics.BASELINE);
-				gfx.setFont(Font.getFont(0,0,8));
+				gfx.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 				gfx.drawString("Save (#)",122,125,Graphics.BASELINE|Graphics.RIGHT);
 				gfx.drawString("Erase (*)",4,125,Graphics.BASELINE|Graphics.LEFT);
 				gfx.drawString("Score",this.getWidth()/2,45,Graphics.HCENTER|Graphics.BASELINE);
@@ -816,9 +812,9 @@ public final class GameScreen extends GameCanvas implements Runnable
 				gfx.setColor(0,0,0);
 				gfx.fillRect(0,0,this.getWidth(),this.getHeight());
 				gfx.setColor(255,255,255);
-				gfx.setFont(Font.getFont(0,1,0));
+				gfx.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
 				gfx.drawString("RANKING",64,20,Graphics.HCENTER|Graphics.BASELINE);
-				gfx.setFont(Font.getFont(0,0,8));
+				gfx.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 				gfx.drawString("Exit (*)",4,125,Graphics.BASELINE|Graphics.LEFT);
 				// Only the first three pairs are drawn, at indices 0, 2 and 4. Rows sit at y = 40
 				// + i*10, which gives 40, 60 and 80.
