@@ -77,8 +77,9 @@ public abstract class Phone {
     
     /** A key by its code: 42 is *, 35 is #, 49 to 57 are 1 to 9. */
     static void press(final int code) {
-        display().keyPressed(code);
-        display().keyReleased(code);
+        final DisplayAccess display = display();
+        display.keyPressed(code);
+        display.keyReleased(code);
     }
     
     static int code(final int action) {
